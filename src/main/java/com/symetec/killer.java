@@ -191,7 +191,7 @@ public class killer extends Activity {
     } else {
       if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
         setVisible(true);
-      } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
+      } else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
         setVisible(false);
       }
     }
@@ -521,6 +521,14 @@ public class killer extends Activity {
 
   public static void preloadAds() {
     if (instance != null) {
+      // As for fullAdId, a banner ID of four characters or fewer counts as unset.
+      if (bannerAdId.length() > 4 && banner == null) {
+        adView = new AdView(instance);
+        adView.setAdUnitId(bannerAdId);
+        adView.loadAd(new AdRequest.Builder().build());
+        rootLayout.addView(adView);
+        banner = adView;
+      }
       if (interstitialAd == null) {
         loadInterstitial();
         Chartboost.cacheInterstitial("Default");
