@@ -71,6 +71,10 @@ public class AdsTest extends ActivityTestBase {
     killer.handleCommand("ads", "true");
     idleFor(0);
     assertEquals(View.VISIBLE, killer.banner.getVisibility());
+    killer.handleCommand("ads", "false");
+    controller.windowFocusChanged(true);
+    idleFor(0);
+    assertEquals(View.VISIBLE, killer.banner.getVisibility());
     killer.preloadAds();
     assertEquals(2, killer.rootLayout.getChildCount());
     controller.close();
