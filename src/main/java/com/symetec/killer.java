@@ -726,7 +726,7 @@ public class killer extends Activity {
       int positionHint = 4096;
       // A requested buffer smaller than the platform minimum is raised to that minimum.
       if (bufferSize < minBufferSize) {
-        positionHint = minBufferSize / (bitsPerSample * 2 * audiotrackChannleConfig / 8);
+        positionHint = minBufferSize / (bitsPerSample * 2 * channelCount / 8);
         bufferSize = minBufferSize;
       }
       track =
@@ -734,8 +734,9 @@ public class killer extends Activity {
               audiotrackEncoding, bufferSize, 1);
       track.setPlaybackPositionUpdateListener(listener);
       track.setPositionNotificationPeriod(positionHint);
-      if (track.getPlayState() != 1) {
+      if (track.getState() != AudioTrack.STATE_INITIALIZED) {
         track.release();
+        track = null;
         return 0;
       }
       track.play();

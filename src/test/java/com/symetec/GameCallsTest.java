@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.media.AudioTrack;
 import android.net.Uri;
+import android.os.Parcel;
 import android.widget.FrameLayout;
 
 import com.chartboost.sdk.Chartboost;
@@ -15,6 +16,10 @@ import com.chartboost.sdk.Chartboost;
 import java.lang.ref.WeakReference;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -135,6 +140,26 @@ public class GameCallsTest extends ActivityTestBase {
     assertTrue(gameCalls().contains("c"));
     killer.releaseAudio();
     assertEquals(AudioTrack.PLAYSTATE_STOPPED, track.getPlayState());
+  }
+
+  /** A device that can't set up the native track, as for a rate that its output refuses. */
+  @Implements(AudioTrack.class)
+  public static class RefusedAudioTrack extends ShadowAudioTrack {
+    @Implementation @Override
+    protected int native_setup(Object track, Object attributes, int[] sampleRate, int channelMask,
+        int channelIndexMask, int audioFormat, int bufferSize, int mode, int[] sessionId,
+        Parcel source, long nativeTrack, boolean offload, int encapsulationMode,
+        Object tunerConfiguration, String opPackageName) {
+      return AudioTrack.ERROR;
+    }
+  }
+
+  @Config(shadows = RefusedAudioTrack.class)
+  @Test public void audioReportsATrackThatFailsToStart() {
+    launch();
+    assertEquals(0, killer.startAudio(22050, 1, 16, 4096));
+    killer.releaseAudio();
+    assertEquals(0, killer.startAudio(22050, 1, 16, 4096));
   }
 
   @Test public void drawRectWaitsForTheSurface() {
