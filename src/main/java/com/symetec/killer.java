@@ -228,7 +228,7 @@ public class killer extends Activity {
   public void onDestroy() {
     if (banner != null) {
       if (adView != null) {
-        adView.a();
+        adView.destroy();
         adView = null;
       }
       banner = null;
@@ -486,8 +486,8 @@ public class killer extends Activity {
       interstitialAd.loadAd(adRequest);
       interstitialAd.setAdListener(new AdListener() {
         @Override
-        public void a() {
-          if (interstitialAd != null && interstitialAd.a() && pendingAdShow) {
+        public void onAdLoaded() {
+          if (interstitialAd != null && interstitialAd.isLoaded() && pendingAdShow) {
             interstitialAd.show();
             pendingAdShow = false;
           }
@@ -502,7 +502,7 @@ public class killer extends Activity {
         }
 
         @Override
-        public void c() {
+        public void onAdClosed() {
           // After the ad closes, either the exit started by exitApp completes or the next ad is
           // loaded.
           if (exitAfterAd) {
@@ -545,7 +545,7 @@ public class killer extends Activity {
   private static void exitApp() {
     // If an AdMob interstitial is ready, it is shown and the activity finishes when it closes.
     // Otherwise the activity finishes now.
-    if (interstitialAd != null && interstitialAd.a()) {
+    if (interstitialAd != null && interstitialAd.isLoaded()) {
       exitAfterAd = true;
       interstitialAd.show();
     } else {

@@ -51,7 +51,7 @@ public class AdsTest extends ActivityTestBase {
     assertTrue(Chartboost.hasInterstitial("Default"));
     // The first AdMob interstitial showed itself, closed, and the next one loaded.
     assertFalse(killer.pendingAdShow);
-    assertTrue(killer.interstitialAd.a());
+    assertTrue(killer.interstitialAd.isLoaded());
     assertNull(killer.banner);
   }
 

@@ -90,7 +90,7 @@ public class GameCallsTest extends ActivityTestBase {
   @Test public void exitGoesThroughALoadedInterstitial() {
     launch();
     idleFor(4100);
-    assertTrue(killer.interstitialAd.a());
+    assertTrue(killer.interstitialAd.isLoaded());
     killer.handleAction("exit");
     shadowOf(activity.getMainLooper()).runOneTask();
     assertFalse(activity.isFinishing());

@@ -1,10 +1,10 @@
-// Stand-in for AdMob's ad listener: a() is loaded, c() is closed; each does nothing by default.
+// Stand-in for AdMob's ad listener: each does nothing by default.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-  public void a() {}
+  public void onAdLoaded() {}
 
   public void onAdFailedToLoad(int errorCode) {}
 
-  public void c() {}
+  public void onAdClosed() {}
 }

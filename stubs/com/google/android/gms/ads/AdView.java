@@ -13,8 +13,7 @@ public class AdView extends FrameLayout {
 
   public void loadAd(AdRequest request) {}
 
-  /** Destroys the banner. */
-  public void a() {
+  public void destroy() {
     removeAllViews();
   }
 }

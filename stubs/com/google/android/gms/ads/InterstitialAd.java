@@ -24,14 +24,13 @@ public class InterstitialAd {
       @Override public void run() {
         loaded = true;
         if (listener != null) {
-          listener.a();
+          listener.onAdLoaded();
         }
       }
     });
   }
 
-  /** Whether an ad is loaded. */
-  public boolean a() {
+  public boolean isLoaded() {
     return loaded;
   }
 
@@ -43,7 +42,7 @@ public class InterstitialAd {
     main.post(new Runnable() {
       @Override public void run() {
         if (listener != null) {
-          listener.c();
+          listener.onAdClosed();
         }
       }
     });
