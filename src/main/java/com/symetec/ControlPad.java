@@ -3,6 +3,7 @@ package com.symetec;
 import android.content.Context;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
@@ -33,7 +34,7 @@ public final class ControlPad {
     this.downButton = new ControlButton(context, 115, R.drawable.y1n);
     this.leftButton = new ControlButton(context, 97, R.drawable.l85f);
     this.rightButton = new ControlButton(context, 100, R.drawable.r89g);
-    WindowManager windowManager = (WindowManager) context.getSystemService("window");
+    WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
     DisplayMetrics metrics = new DisplayMetrics();
     windowManager.getDefaultDisplay().getMetrics(metrics);
     // Only the height is kept, because every button size and offset below scales from it.
@@ -89,7 +90,7 @@ public final class ControlPad {
     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(buttonWidth, buttonHeight);
     params.leftMargin = leftPadding;
     params.bottomMargin = bottomPadding;
-    params.gravity = 83;
+    params.gravity = Gravity.BOTTOM | Gravity.LEFT;
     return params;
   }
 

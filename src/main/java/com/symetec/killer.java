@@ -9,6 +9,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.media.AudioFormat;
 import android.media.AudioManager;
@@ -27,6 +28,8 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.chartboost.sdk.Chartboost;
@@ -137,10 +140,12 @@ public class killer extends Activity {
       }
     });
     instance = this;
-    requestWindowFeature(1);
-    getWindow().setFlags(1024, 1024);
-    getWindow().setFlags(128, 128);
-    setVolumeControlStream(3);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+        WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
+        WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    setVolumeControlStream(AudioManager.STREAM_MUSIC);
     Display display = getWindowManager().getDefaultDisplay();
     DisplayMetrics metrics = new DisplayMetrics();
     display.getMetrics(metrics);
@@ -272,12 +277,12 @@ public class killer extends Activity {
       boolean handledByPad = false;
       ControlPad pad = controls;
       // The upper bits of the action hold the index of the pointer that changed.
-      int pointerIndex = e.getAction() >> 8;
+      int pointerIndex = e.getAction() >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
       // An index past the pointer count is skipped rather than read.
       if (pointerIndex < e.getPointerCount()) {
-        switch (e.getAction() & 0xff) {
-          case 0:
-          case 5: {
+        switch (e.getAction() & MotionEvent.ACTION_MASK) {
+          case MotionEvent.ACTION_DOWN:
+          case MotionEvent.ACTION_POINTER_DOWN: {
             int touchX = (int) e.getX(pointerIndex);
             int touchY = (int) e.getY(pointerIndex);
             for (int i = 0; i < pad.buttons.size(); i++) {
@@ -301,7 +306,7 @@ public class killer extends Activity {
           }
           // Only the first button still held is released. Any others stay held until a lift
           // matches their index.
-          case 1:
+          case MotionEvent.ACTION_UP:
             for (int i = 0; i < pad.buttons.size(); i++) {
               ControlPad.ControlButton button = pad.buttons.get(i);
               if (button.pointerId != -1) {
@@ -315,7 +320,7 @@ public class killer extends Activity {
             break;
           // A move is claimed while it is over a button, but no button state changes. Sliding onto
           // another button therefore never presses it.
-          case 2: {
+          case MotionEvent.ACTION_MOVE: {
             int touchX = (int) e.getX(pointerIndex);
             int touchY = (int) e.getY(pointerIndex);
             for (int i = 0; i < pad.buttons.size(); i++) {
@@ -328,7 +333,7 @@ public class killer extends Activity {
             }
             break;
           }
-          case 6:
+          case MotionEvent.ACTION_POINTER_UP:
             for (int i = 0; i < pad.buttons.size(); i++) {
               ControlPad.ControlButton button = pad.buttons.get(i);
               if (button.pointerId == pointerIndex) {
@@ -350,19 +355,20 @@ public class killer extends Activity {
       }
     }
 
-    // Only the exact action values 0, 1 and 2 are forwarded, using the first pointer's
-    // coordinates. A value carrying a pointer index in its upper bits falls through to super.
+    // Only the exact actions ACTION_DOWN, ACTION_UP and ACTION_MOVE are forwarded, using the first
+    // pointer's coordinates. A value carrying a pointer index in its upper bits falls through to
+    // super.
     int action = e.getAction();
     int x = (int) e.getX();
     int y = (int) e.getY();
     boolean isHandle = false;
-    if (action == 2) {
+    if (action == MotionEvent.ACTION_MOVE) {
       m.s(3, x, y);
       isHandle = true;
-    } else if (action == 0) {
+    } else if (action == MotionEvent.ACTION_DOWN) {
       m.s(1, x, y);
       isHandle = true;
-    } else if (action == 1) {
+    } else if (action == MotionEvent.ACTION_UP) {
       m.s(2, x, y);
       isHandle = true;
     } else {
@@ -731,7 +737,7 @@ public class killer extends Activity {
       }
       track =
           new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, audiotrackChannleConfig,
-              audiotrackEncoding, bufferSize, 1);
+              audiotrackEncoding, bufferSize, AudioTrack.MODE_STREAM);
       track.setPlaybackPositionUpdateListener(listener);
       track.setPositionNotificationPeriod(positionHint);
       if (track.getState() != AudioTrack.STATE_INITIALIZED) {
@@ -746,7 +752,7 @@ public class killer extends Activity {
     public int write(short[] temp, int size) {
     	// While muted or not playing, samples are dropped but reported as written, so the caller
     	// does not resend them.
-    	if (muted || track.getPlayState() != 3) {
+    	if (muted || track.getPlayState() != AudioTrack.PLAYSTATE_PLAYING) {
         return size;
       }
       int num = 0;
@@ -788,7 +794,7 @@ public class killer extends Activity {
       super(context);
       this.width = width;
       this.height = height;
-      this.pixelFormat = 4;
+      this.pixelFormat = PixelFormat.RGB_565;
       holder = getHolder();
       holder.addCallback(this);
       frameBitmap = Bitmap.createBitmap(width, height, configuration);
