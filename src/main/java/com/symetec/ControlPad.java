@@ -86,10 +86,10 @@ public final class ControlPad {
   }
 
   private static FrameLayout.LayoutParams buildLayoutParams(int buttonWidth, int buttonHeight,
-      int leftPadding, int bottomPadding) {
+      int leftMargin, int bottomMargin) {
     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(buttonWidth, buttonHeight);
-    params.leftMargin = leftPadding;
-    params.bottomMargin = bottomPadding;
+    params.leftMargin = leftMargin;
+    params.bottomMargin = bottomMargin;
     params.gravity = Gravity.BOTTOM | Gravity.LEFT;
     return params;
   }

@@ -112,7 +112,7 @@ public class killer extends Activity {
   public static boolean pendingAdShow = false;
 
   public static boolean chartboostInterstitialPending = false;
-  public static boolean rewardedExitPending = false;
+  public static boolean exitAfterChartboostAd = false;
 
   @Override public void onCreate(Bundle bundle) {
     super.onCreate(bundle);
@@ -150,24 +150,24 @@ public class killer extends Activity {
     DisplayMetrics metrics = new DisplayMetrics();
     display.getMetrics(metrics);
     int displayWidth, displayHeight;
-    // In landscape the larger side becomes displayHeight, which GameView receives as its width.
-    // For example, 1080x1920 metrics give a 1920x1080 view and bitmap.
+    // In landscape the larger side is the width. For example, 1080x1920 metrics give a 1920x1080
+    // view and bitmap.
     if (landscape) {
       setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-      displayHeight = Math.max(metrics.widthPixels, metrics.heightPixels);
-      displayWidth = Math.min(metrics.widthPixels, metrics.heightPixels);
+      displayWidth = Math.max(metrics.widthPixels, metrics.heightPixels);
+      displayHeight = Math.min(metrics.widthPixels, metrics.heightPixels);
     } else {
       setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-      displayHeight = Math.min(metrics.widthPixels, metrics.heightPixels);
-      displayWidth = Math.max(metrics.widthPixels, metrics.heightPixels);
+      displayWidth = Math.min(metrics.widthPixels, metrics.heightPixels);
+      displayHeight = Math.max(metrics.widthPixels, metrics.heightPixels);
     }
     rootLayout = new FrameLayout(this);
     int apiLevel = Build.VERSION.SDK_INT;
     Bitmap.Config rgbFormat = Bitmap.Config.RGB_565;
     audio = new AudioPlayer();
-    gameView = new GameView(this, displayHeight, displayWidth, rgbFormat);
+    gameView = new GameView(this, displayWidth, displayHeight, rgbFormat);
     // m.g receives the same bitmap that GameView copies to the screen in drawRegion.
-    m.g(apiLevel, displayHeight, displayWidth, gameView.getFrameBitmap(), new m());
+    m.g(apiLevel, displayWidth, displayHeight, gameView.getFrameBitmap(), new m());
     rootLayout.addView(gameView);
     controls = new ControlPad(this, rootLayout);
     Chartboost.startWithAppId(this, "YOUR_CHARTBOOST_APP_ID",
@@ -390,17 +390,17 @@ public class killer extends Activity {
 
   @Override public void onBackPressed() {
     // When Chartboost reports it handled the press, nothing else happens. Each ad shown here sets
-    // rewardedExitPending, so its dismiss callback exits the app. With no ad available, the app
+    // exitAfterChartboostAd, so its dismiss callback exits the app. With no ad available, the app
     // exits at once.
     if (!Chartboost.onBackPressed()) {
       if (Chartboost.hasRewardedVideo("Game Screen")) {
-        rewardedExitPending = true;
+        exitAfterChartboostAd = true;
         Chartboost.showRewardedVideo("Game Screen");
       } else if (Chartboost.hasInterstitial("Default")) {
-        rewardedExitPending = true;
+        exitAfterChartboostAd = true;
         Chartboost.showInterstitial("Default");
       } else if (Chartboost.hasMoreApps("Main Menu")) {
-        rewardedExitPending = true;
+        exitAfterChartboostAd = true;
         Chartboost.showMoreApps("Main Menu");
       } else {
         exitApp();
@@ -626,7 +626,7 @@ public class killer extends Activity {
   public ChartboostDelegate chartboostDelegate = new ChartboostDelegate() {
 
     @Override
-    public void didCacheInterstitial(String arg0) {
+    public void didCacheInterstitial(String location) {
       // Shows the ad only when showInterstitial asked for it.
       if (chartboostInterstitialPending) {
         chartboostInterstitialPending = false;
@@ -636,30 +636,30 @@ public class killer extends Activity {
     }
 
     @Override
-    public void didCacheRewardedVideo(String arg0) {
+    public void didCacheRewardedVideo(String location) {
     }
 
     @Override
     public void didDismissInterstitial(String location) {
-      if (rewardedExitPending) {
-        rewardedExitPending = false;
+      if (exitAfterChartboostAd) {
+        exitAfterChartboostAd = false;
         finishAfterAd();
       }
 
     }
 
     @Override
-    public void didDismissMoreApps(String arg0) {
-      if (rewardedExitPending) {
-        rewardedExitPending = false;
+    public void didDismissMoreApps(String location) {
+      if (exitAfterChartboostAd) {
+        exitAfterChartboostAd = false;
         finishAfterAd();
       }
     }
 
     @Override
-    public void didDismissRewardedVideo(String arg0) {
-      if (rewardedExitPending) {
-        rewardedExitPending = false;
+    public void didDismissRewardedVideo(String location) {
+      if (exitAfterChartboostAd) {
+        exitAfterChartboostAd = false;
         finishAfterAd();
       }
     }
@@ -675,8 +675,8 @@ public class killer extends Activity {
     }
 
     @Override
-    public void didFailToLoadRewardedVideo(String arg0,
-        com.chartboost.sdk.Model.CBError.CBImpressionError arg1) {
+    public void didFailToLoadRewardedVideo(String location,
+        com.chartboost.sdk.Model.CBError.CBImpressionError error) {
     }
 
   };
@@ -706,40 +706,40 @@ public class killer extends Activity {
      * 16 bits or channel counts other than 1 or 2, and returns 1 once playback has started.
      */
     public int start(int sampleRate, int channelCount, int bitsPerSample, int bufferSize) {
-      int audiotrackChannleConfig = AudioFormat.CHANNEL_CONFIGURATION_MONO;
-      int audiotrackEncoding = 0;
+      int channelConfig = AudioFormat.CHANNEL_CONFIGURATION_MONO;
+      int encoding = 0;
       if (track != null) {
         track.stop();
         track.release();
       }
       if (bitsPerSample == 16) {
-        audiotrackEncoding = AudioFormat.ENCODING_PCM_16BIT;
+        encoding = AudioFormat.ENCODING_PCM_16BIT;
       } else {
         if (bitsPerSample != 8) {
           return 0;
         }
-        audiotrackEncoding = AudioFormat.ENCODING_PCM_8BIT;
+        encoding = AudioFormat.ENCODING_PCM_8BIT;
       }
       if (channelCount == 2) {
-        audiotrackChannleConfig = AudioFormat.CHANNEL_CONFIGURATION_STEREO;
+        channelConfig = AudioFormat.CHANNEL_CONFIGURATION_STEREO;
       } else {
         if (channelCount != 1) {
           return 0;
         }
       }
-      int minBufferSize = AudioTrack.getMinBufferSize(sampleRate, audiotrackChannleConfig,
-          audiotrackEncoding);
-      int positionHint = 4096;
+      int minBufferSize = AudioTrack.getMinBufferSize(sampleRate, channelConfig,
+          encoding);
+      int notificationPeriod = 4096;
       // A requested buffer smaller than the platform minimum is raised to that minimum.
       if (bufferSize < minBufferSize) {
-        positionHint = minBufferSize / (bitsPerSample * 2 * channelCount / 8);
+        notificationPeriod = minBufferSize / (bitsPerSample * 2 * channelCount / 8);
         bufferSize = minBufferSize;
       }
       track =
-          new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, audiotrackChannleConfig,
-              audiotrackEncoding, bufferSize, AudioTrack.MODE_STREAM);
+          new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, channelConfig,
+              encoding, bufferSize, AudioTrack.MODE_STREAM);
       track.setPlaybackPositionUpdateListener(listener);
-      track.setPositionNotificationPeriod(positionHint);
+      track.setPositionNotificationPeriod(notificationPeriod);
       if (track.getState() != AudioTrack.STATE_INITIALIZED) {
         track.release();
         track = null;
@@ -749,14 +749,14 @@ public class killer extends Activity {
       return 1;
     }
 
-    public int write(short[] temp, int size) {
+    public int write(short[] buffer, int size) {
     	// While muted or not playing, samples are dropped but reported as written, so the caller
     	// does not resend them.
     	if (muted || track.getPlayState() != AudioTrack.PLAYSTATE_PLAYING) {
         return size;
       }
       int num = 0;
-      num = track.write(temp, 0, size);
+      num = track.write(buffer, 0, size);
       return num;
     }
 

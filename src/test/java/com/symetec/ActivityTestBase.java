@@ -27,7 +27,7 @@ public abstract class ActivityTestBase {
     killer.fullAdId = "YOUR_ADMOB_INTERSTITIAL_UNIT_ID";
     killer.bannerAdId = "";
     killer.chartboostInterstitialPending = false;
-    killer.rewardedExitPending = false;
+    killer.exitAfterChartboostAd = false;
     killer.exitAfterAd = false;
   }
 
