@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
@@ -122,7 +123,7 @@ public final class ControlPad {
       // A press grows the view by 4 px and a release shrinks it by 4. Presses and releases must
       // pair, or the size drifts.
       if (pressed) {
-        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = this.getLayoutParams();
         layoutParams.width += 4;
         layoutParams.height += 4;
         this.setLayoutParams(layoutParams);
@@ -132,7 +133,7 @@ public final class ControlPad {
         // first.
         pressed = false;
       } else {
-        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = this.getLayoutParams();
         layoutParams.width -= 4;
         layoutParams.height -= 4;
         this.setLayoutParams(layoutParams);

@@ -591,8 +591,7 @@ public class killer extends Activity {
     SharedPreferences preferences =
         killer.instance.getSharedPreferences(namespace, Activity.MODE_PRIVATE);
     // A missing key yields "".
-    String value = preferences.getString(key, "");
-    return value;
+    return preferences.getString(key, "");
   }
 
   public static int savePreference(String namespace, String key, String value) {
@@ -755,9 +754,7 @@ public class killer extends Activity {
     	if (muted || track.getPlayState() != AudioTrack.PLAYSTATE_PLAYING) {
         return size;
       }
-      int num = 0;
-      num = track.write(buffer, 0, size);
-      return num;
+      return track.write(buffer, 0, size);
     }
 
     public void mute() {
